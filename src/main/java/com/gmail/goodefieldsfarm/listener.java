@@ -1,0 +1,255 @@
+package com.gmail.goodefieldsfarm;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+
+/**
+ * Checks block places and breaks against logged placements at LOW priority, then logs what went
+ * through at MONITOR priority.
+ */
+public class listener implements Listener
+{
+    /**
+     * Runs at LOW so a cancel here happens before the MONITOR logger, which then leaves the
+     * placement unrecorded.
+     */
+    @EventHandler(priority = EventPriority.LOW)
+    public void onBlockPlaceUngrief(BlockPlaceEvent onBlockPlaceUngrief) {
+        String block = onBlockPlaceUngrief.getBlock().getType().toString();
+        Player placer = onBlockPlaceUngrief.getPlayer();
+        String uuid = placer.getUniqueId().toString();
+        String name = placer.getName().toString();
+        World world = placer.getWorld();
+
+        double x = onBlockPlaceUngrief.getBlock().getLocation().getX();
+        double y = onBlockPlaceUngrief.getBlock().getLocation().getY();
+        double z = onBlockPlaceUngrief.getBlock().getLocation().getZ();
+        Location loc = onBlockPlaceUngrief.getBlock().getLocation();
+
+        // Block coordinates are whole numbers, so each becomes text like "64.0" in the ID.
+        String xx = String.valueOf(x);
+        String yy = String.valueOf(y);
+        String zz = String.valueOf(z);
+
+        // ID format: uuid:name:block:x:y:z
+        String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+        // One above the radius because the distance is truncated: with radius 10, inte is 11, so a
+        // block 10.9 away (truncated to 10) is cancelled and one 11.0 away is not.
+        int inte = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
+
+        String line = BlockBreakID;
+        String delims = ":";
+        String[] IDS = line.split(delims);
+        if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null) {
+            // An exact repeat of a logged ID (same player, block type and spot) skips the scan
+            // entirely.
+            if (!meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockBreakID)) {
+                @SuppressWarnings("unchecked")
+                List<String> list = (List<String>) meguy26basic.plugin.getConfig().getList("BlockPlaces");
+                for (int i = 0; i < list.size(); i++) {
+                    String element = list.get(i);
+
+                    String line2 = element;
+                    String delims2 = ":";
+                    // Fields follow the ID format, so index 0 is the uuid and 3 to 5 are the
+                    // coordinates; a colon inside an earlier field would shift them.
+                    String[] IDS2 = line2.split(delims2);
+
+                    // A malformed entry throws here and ends the handler, leaving later entries
+                    // unchecked.
+                    double x2 = Double.parseDouble(IDS2[3]);
+                    double y2 = Double.parseDouble(IDS2[4]);
+                    double z2 = Double.parseDouble(IDS2[5]);
+
+                    // Entries store no world, so each is measured as if it lay in the placer's
+                    // world.
+                    Location loc2 = new Location(world, x2, y2, z2);
+                    int Distance = (int) loc.distance(loc2);
+
+                    // Cancel when a block logged by another player lies within the radius
+                    if (Distance < inte) {
+                        // Owners are compared by uuid, so a player's own blocks never block them,
+                        // even after a rename.
+                        if (!IDS2[0].equals(IDS[0])) {
+                            onBlockPlaceUngrief.setCancelled(true);
+                        }
+                    }
+                }
+            }
+        }
+
+
+
+        // Also fires when another handler cancelled the event before this one.
+        if (onBlockPlaceUngrief.isCancelled()) {
+            placer.sendMessage("You are not allowed to place a block that close to another player's block!");
+        }
+
+    }
+    /**
+     * Breaks are checked only against logged placements; logged breaks never restrict anyone.
+     */
+    @EventHandler(priority = EventPriority.LOW)
+    public void onBlockBreakUngrief(BlockBreakEvent onBlockBreakUngrief)
+            throws UnsupportedEncodingException
+    {
+        String block = onBlockBreakUngrief.getBlock().getType().toString();
+        Player placer = onBlockBreakUngrief.getPlayer();
+        String uuid = placer.getUniqueId().toString();
+        String name = placer.getName().toString();
+        World world = placer.getWorld();
+
+        double x = onBlockBreakUngrief.getBlock().getLocation().getX();
+        double y = onBlockBreakUngrief.getBlock().getLocation().getY();
+        double z = onBlockBreakUngrief.getBlock().getLocation().getZ();
+        Location loc = onBlockBreakUngrief.getBlock().getLocation();
+
+        String xx = String.valueOf(x);
+        String yy = String.valueOf(y);
+        String zz = String.valueOf(z);
+
+        String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+        int inte = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
+
+        String line = BlockBreakID;
+        String delims = ":";
+        String[] IDS = line.split(delims);
+        if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null) {
+            if (!meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockBreakID)) {
+                @SuppressWarnings("unchecked")
+                List<String> list = (List<String>) meguy26basic.plugin.getConfig().getList("BlockPlaces");
+                for (int i = 0; i < list.size(); i++) {
+                    String element = list.get(i);
+
+                    String line2 = element;
+                    String delims2 = ":";
+                    String[] IDS2 = line2.split(delims2);
+
+                    double x2 = Double.parseDouble(IDS2[3]);
+                    double y2 = Double.parseDouble(IDS2[4]);
+                    double z2 = Double.parseDouble(IDS2[5]);
+
+                    Location loc2 = new Location(world, x2, y2, z2);
+                    int Distance = (int) loc.distance(loc2);
+
+                    if (Distance < inte) {
+                        if (!IDS2[0].equals(IDS[0])) {
+                            onBlockBreakUngrief.setCancelled(true);
+                        }
+                    }
+                }
+            }
+        }
+
+
+
+        if (onBlockBreakUngrief.isCancelled()) {
+            placer.sendMessage("You are not allowed to break a block that close to another player's block!");
+        }
+    }
+    /**
+     * MONITOR runs after all other priorities, so only placements nobody cancelled are logged.
+     */
+    @EventHandler(priority = EventPriority.MONITOR)
+    public void onBlockPlaceLog(BlockPlaceEvent onBlockPlaceLog)
+            throws UnsupportedEncodingException
+    {
+        if (!onBlockPlaceLog.isCancelled())
+        {
+            String block = onBlockPlaceLog.getBlock().getType().toString();
+            Player placer = onBlockPlaceLog.getPlayer();
+            String uuid = placer.getUniqueId().toString();
+            String name = placer.getName().toString();
+
+            double x = onBlockPlaceLog.getBlock().getLocation().getX();
+            double y = onBlockPlaceLog.getBlock().getLocation().getY();
+            double z = onBlockPlaceLog.getBlock().getLocation().getZ();
+
+            String xx = String.valueOf(x);
+            String yy = String.valueOf(y);
+            String zz = String.valueOf(z);
+
+            String BlockPlaceID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+
+            meguy26basic.plugin.getLogger().info(name+" placed block: "+block+" at location: "+xx+", "+yy+", "+zz+", NoGrief logged Block Place with unique ID: "+BlockPlaceID);
+
+            String message = ChatColor.translateAlternateColorCodes('&', "&c"+name+"&a placed block: "+block+"&5 at location: "+xx+", "+yy+", "+zz);
+            String message2 = ChatColor.translateAlternateColorCodes('&', "&eLogged Block Place with unique ID: "+BlockPlaceID);
+            if (meguy26basic.plugin.getConfig().getBoolean("Options.messages")) {
+                Bukkit.broadcastMessage(message);
+                Bukkit.broadcastMessage(message2);
+            }
+            // getStringList gives an empty list when the path is missing, so the first entry
+            // creates the key.
+            List<String> temp = meguy26basic.plugin.getConfig().getStringList("BlockPlaces");
+            temp.add(BlockPlaceID);
+            meguy26basic.plugin.getConfig().set("BlockPlaces", temp);
+            meguy26basic.plugin.getConfig();
+            // Writes the whole config file on every placement.
+            meguy26basic.plugin.saveConfig();
+
+        }
+    }
+    @EventHandler(priority = EventPriority.MONITOR)
+    public void onBlockBreakLog(BlockBreakEvent onBlockBreakLog)
+            throws UnsupportedEncodingException
+    {
+        if (!onBlockBreakLog.isCancelled())
+        {
+            String block = onBlockBreakLog.getBlock().getType().toString();
+            Player placer = onBlockBreakLog.getPlayer();
+            String uuid = placer.getUniqueId().toString();
+            String name = placer.getName().toString();
+
+            double x = onBlockBreakLog.getBlock().getLocation().getX();
+            double y = onBlockBreakLog.getBlock().getLocation().getY();
+            double z = onBlockBreakLog.getBlock().getLocation().getZ();
+
+            String xx = String.valueOf(x);
+            String yy = String.valueOf(y);
+            String zz = String.valueOf(z);
+
+            String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+
+            meguy26basic.plugin.getLogger().info(name+" broke block: "+block+" at location: "+xx+", "+yy+", "+zz+", NoGrief logged Block Break with unique ID: "+BlockBreakID);
+
+            String message = ChatColor.translateAlternateColorCodes('&', "&c"+name+"&a broke block: "+block+"&5 at location: "+xx+", "+yy+", "+zz);
+            String message2 = ChatColor.translateAlternateColorCodes('&', "&eLogged Block Break with unique ID: "+BlockBreakID);
+            if (meguy26basic.plugin.getConfig().getBoolean("Options.messages")) {
+                Bukkit.broadcastMessage(message);
+                Bukkit.broadcastMessage(message2);
+            }
+            List<String> temp = meguy26basic.plugin.getConfig().getStringList("BlockBreaks");
+            temp.add(BlockBreakID);
+            meguy26basic.plugin.getConfig().set("BlockBreaks", temp);
+            meguy26basic.plugin.saveConfig();
+
+            // Only matches a placement by the same player with the same block type and
+            // coordinates, since all of them form the ID.
+            if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null)
+            {
+                if (meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockBreakID))
+                {
+                    if (meguy26basic.plugin.getConfig().getBoolean("Options.messages")) {
+                        Bukkit.broadcastMessage("Found conflicting block place, removing");
+                    }
+                    meguy26basic.plugin.getConfig().getList("BlockPlaces").remove(BlockBreakID);
+                }
+            }
+
+        }
+        // Saves even when the break was cancelled.
+        meguy26basic.plugin.saveConfig();
+    }
+}
