@@ -1,0 +1,22 @@
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+// Stand-in for the Bukkit API: a player's cancellable action on a block.
+public class BlockEvent
+{
+    private final Block block;
+    private final Player player;
+    private boolean cancelled;
+
+    public BlockEvent(Block block, Player player) {
+        this.block = block;
+        this.player = player;
+    }
+
+    public Block getBlock() { return block; }
+    public Player getPlayer() { return player; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
