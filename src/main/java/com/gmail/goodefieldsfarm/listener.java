@@ -2,6 +2,7 @@ package com.gmail.goodefieldsfarm;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -28,6 +29,7 @@ public class listener implements Listener
     public void onBlockPlaceUngrief(BlockPlaceEvent onBlockPlaceUngrief) {
         String block = onBlockPlaceUngrief.getBlock().getType().toString();
         Player placer = onBlockPlaceUngrief.getPlayer();
+        boolean cancelledBefore = onBlockPlaceUngrief.isCancelled();
         String uuid = placer.getUniqueId().toString();
         String name = placer.getName().toString();
         World world = placer.getWorld();
@@ -42,8 +44,8 @@ public class listener implements Listener
         String yy = String.valueOf(y);
         String zz = String.valueOf(z);
 
-        // ID format: uuid:name:block:x:y:z
-        String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+        // ID format: uuid:name:block:x:y:z:world
+        String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+world.getName();
         // One above the radius because the distance is truncated: with radius 10, inte is 11, so a
         // block 10.9 away (truncated to 10) is cancelled and one 11.0 away is not.
         int inte = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
@@ -62,8 +64,8 @@ public class listener implements Listener
 
                     String line2 = element;
                     String delims2 = ":";
-                    // Fields follow the ID format, so index 0 is the uuid and 3 to 5 are the
-                    // coordinates; a colon inside an earlier field would shift them.
+                    // Fields follow the ID format, so index 0 is the uuid, 3 to 5 are the
+                    // coordinates and 6 the world; a colon inside a field would shift them.
                     String[] IDS2 = line2.split(delims2);
 
                     // A malformed entry throws here and ends the handler, leaving later entries
@@ -72,13 +74,12 @@ public class listener implements Listener
                     double y2 = Double.parseDouble(IDS2[4]);
                     double z2 = Double.parseDouble(IDS2[5]);
 
-                    // Entries store no world, so each is measured as if it lay in the placer's
-                    // world.
+                    // Entries logged without a world are measured as if they lay in the placer's.
                     Location loc2 = new Location(world, x2, y2, z2);
                     int Distance = (int) loc.distance(loc2);
 
-                    // Cancel when a block logged by another player lies within the radius
-                    if (Distance < inte) {
+                    // Cancel when a block logged by another player lies within the radius in this world
+                    if (Distance < inte && (IDS2.length < 7 || IDS2[6].equals(IDS[6]))) {
                         // Owners are compared by uuid, so a player's own blocks never block them,
                         // even after a rename.
                         if (!IDS2[0].equals(IDS[0])) {
@@ -91,8 +92,7 @@ public class listener implements Listener
 
 
 
-        // Also fires when another handler cancelled the event before this one.
-        if (onBlockPlaceUngrief.isCancelled()) {
+        if (!cancelledBefore && onBlockPlaceUngrief.isCancelled()) {
             placer.sendMessage("You are not allowed to place a block that close to another player's block!");
         }
 
@@ -106,6 +106,7 @@ public class listener implements Listener
     {
         String block = onBlockBreakUngrief.getBlock().getType().toString();
         Player placer = onBlockBreakUngrief.getPlayer();
+        boolean cancelledBefore = onBlockBreakUngrief.isCancelled();
         String uuid = placer.getUniqueId().toString();
         String name = placer.getName().toString();
         World world = placer.getWorld();
@@ -119,7 +120,7 @@ public class listener implements Listener
         String yy = String.valueOf(y);
         String zz = String.valueOf(z);
 
-        String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+        String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+world.getName();
         int inte = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
 
         String line = BlockBreakID;
@@ -143,7 +144,7 @@ public class listener implements Listener
                     Location loc2 = new Location(world, x2, y2, z2);
                     int Distance = (int) loc.distance(loc2);
 
-                    if (Distance < inte) {
+                    if (Distance < inte && (IDS2.length < 7 || IDS2[6].equals(IDS[6]))) {
                         if (!IDS2[0].equals(IDS[0])) {
                             onBlockBreakUngrief.setCancelled(true);
                         }
@@ -154,7 +155,7 @@ public class listener implements Listener
 
 
 
-        if (onBlockBreakUngrief.isCancelled()) {
+        if (!cancelledBefore && onBlockBreakUngrief.isCancelled()) {
             placer.sendMessage("You are not allowed to break a block that close to another player's block!");
         }
     }
@@ -180,7 +181,7 @@ public class listener implements Listener
             String yy = String.valueOf(y);
             String zz = String.valueOf(z);
 
-            String BlockPlaceID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+            String BlockPlaceID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+placer.getWorld().getName();
 
             meguy26basic.plugin.getLogger().info(name+" placed block: "+block+" at location: "+xx+", "+yy+", "+zz+", NoGrief logged Block Place with unique ID: "+BlockPlaceID);
 
@@ -220,7 +221,7 @@ public class listener implements Listener
             String yy = String.valueOf(y);
             String zz = String.valueOf(z);
 
-            String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz;
+            String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+placer.getWorld().getName();
 
             meguy26basic.plugin.getLogger().info(name+" broke block: "+block+" at location: "+xx+", "+yy+", "+zz+", NoGrief logged Block Break with unique ID: "+BlockBreakID);
 
@@ -235,16 +236,17 @@ public class listener implements Listener
             meguy26basic.plugin.getConfig().set("BlockBreaks", temp);
             meguy26basic.plugin.saveConfig();
 
-            // Only matches a placement by the same player with the same block type and
-            // coordinates, since all of them form the ID.
+            // Matches any placement logged at this spot, in this world or none, whatever the block is now.
+            String spot = ":"+xx+":"+yy+":"+zz;
+            Predicate<Object> atSpot = e -> (e+"").endsWith(spot) || (e+"").endsWith(spot+":"+placer.getWorld().getName());
             if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null)
             {
-                if (meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockBreakID))
+                if (meguy26basic.plugin.getConfig().getList("BlockPlaces").stream().anyMatch(atSpot))
                 {
                     if (meguy26basic.plugin.getConfig().getBoolean("Options.messages")) {
                         Bukkit.broadcastMessage("Found conflicting block place, removing");
                     }
-                    meguy26basic.plugin.getConfig().getList("BlockPlaces").remove(BlockBreakID);
+                    meguy26basic.plugin.getConfig().getList("BlockPlaces").removeIf(atSpot);
                 }
             }
 

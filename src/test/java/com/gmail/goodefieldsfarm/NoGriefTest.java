@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class NoGriefTest
 {
-    private static final String ALICE_STONE = "[0-9a-f-]{36}:alice:STONE:0\\.0:64\\.0:0\\.0\n";
+    private static final String ALICE_STONE = "[0-9a-f-]{36}:alice:STONE:0\\.0:64\\.0:0\\.0:world\n";
 
     @TempDir
     File dir;
@@ -81,6 +81,7 @@ class NoGriefTest
         assertTrue(run("place bob DIRT 5 64 0").contains(
                 "[to bob] You are not allowed to place a block that close to another player's block!"));
         assertTrue(run("place alice DIRT 5 64 0").contains("alice placed block: DIRT"));
+        assertFalse(run("place bob DIRT 5 64 0 world_nether").contains("not allowed"));
     }
 
     @Test
@@ -107,7 +108,7 @@ class NoGriefTest
     @Test
     void breakIsLoggedAndRemovesItsPlace() throws Exception {
         start();
-        run("place alice STONE 0 64 0");
+        run("place alice DIRT 0 64 0");
         restart("messages: false", "messages: true");
         assertTrue(run("break alice STONE 0 64 0").endsWith("Found conflicting block place, removing\n"));
         assertTrue(Files.readString(config()).matches("(?s).*BlockPlaces: \\[]\nBlockBreaks:\n- " + ALICE_STONE));

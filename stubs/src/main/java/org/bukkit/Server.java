@@ -22,7 +22,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Stand-in for the Bukkit server: a console server with one world. Run in a server folder, it
+ * Stand-in for the Bukkit server: a console server whose worlds are named on the console lines. Run in a server folder, it
  * enables every jar in plugins/ by its plugin.yml, then reads console lines until "stop".
  */
 public class Server
@@ -30,10 +30,9 @@ public class Server
     private final File folder;
     private final PrintStream out;
     private final CommandSender console;
-    private final World world = new World();
+    private final Map<String, World> worlds = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
     private final Map<String, Command> commands = new HashMap<>();
-    private final Map<String, Player> players = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
 
     public Server(File folder, PrintStream out) {
@@ -73,11 +72,12 @@ public class Server
         plugins.forEach(JavaPlugin::onDisable);
     }
 
-    /** "place|break player material x y z" fires that event; anything else is a command. */
+    /** "place|break player material x y z [world]" fires that event; anything else is a command. */
     public void console(String line) {
         String[] words = line.trim().split("\\s+");
         if (words[0].equals("place") || words[0].equals("break")) {
-            Player player = players.computeIfAbsent(words[1], n -> new Player(n, world, out));
+            World world = worlds.computeIfAbsent(words.length > 6 ? words[6] : "world", World::new);
+            Player player = new Player(words[1], world, out);
             Block block = new Block(new Material(words[2].toUpperCase()), new Location(world,
                     Integer.parseInt(words[3]), Integer.parseInt(words[4]), Integer.parseInt(words[5])));
             pluginManager.callEvent(words[0].equals("place")
@@ -99,7 +99,7 @@ public class Server
         for (File jar : jars == null ? new File[0] : jars) {
             server.enable(new URLClassLoader(new URL[] {jar.toURI().toURL()}, Server.class.getClassLoader()));
         }
-        System.out.println("Done: type place|break <player> <material> <x> <y> <z>, a command, or stop");
+        System.out.println("Done: type place|break <player> <material> <x> <y> <z> [world], a command, or stop");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
             try {
