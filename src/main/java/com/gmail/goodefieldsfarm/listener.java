@@ -26,18 +26,18 @@ public class listener implements Listener
      * placement unrecorded.
      */
     @EventHandler(priority = EventPriority.LOW)
-    public void onBlockPlaceUngrief(BlockPlaceEvent onBlockPlaceUngrief) {
-        String block = onBlockPlaceUngrief.getBlock().getType().toString();
-        Player placer = onBlockPlaceUngrief.getPlayer();
-        boolean cancelledBefore = onBlockPlaceUngrief.isCancelled();
+    public void onBlockPlaceUngrief(BlockPlaceEvent event) {
+        String block = event.getBlock().getType().toString();
+        Player placer = event.getPlayer();
+        boolean cancelledBefore = event.isCancelled();
         String uuid = placer.getUniqueId().toString();
         String name = placer.getName().toString();
         World world = placer.getWorld();
 
-        double x = onBlockPlaceUngrief.getBlock().getLocation().getX();
-        double y = onBlockPlaceUngrief.getBlock().getLocation().getY();
-        double z = onBlockPlaceUngrief.getBlock().getLocation().getZ();
-        Location loc = onBlockPlaceUngrief.getBlock().getLocation();
+        double x = event.getBlock().getLocation().getX();
+        double y = event.getBlock().getLocation().getY();
+        double z = event.getBlock().getLocation().getZ();
+        Location loc = event.getBlock().getLocation();
 
         // Block coordinates are whole numbers, so each becomes text like "64.0" in the ID.
         String xx = String.valueOf(x);
@@ -45,18 +45,18 @@ public class listener implements Listener
         String zz = String.valueOf(z);
 
         // ID format: uuid:name:block:x:y:z:world
-        String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+world.getName();
-        // One above the radius because the distance is truncated: with radius 10, inte is 11, so a
-        // block 10.9 away (truncated to 10) is cancelled and one 11.0 away is not.
-        int inte = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
+        String BlockPlaceID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+world.getName();
+        // One above the radius because the distance is truncated: with radius 10, radiusLimit is 11,
+        // so a block 10.9 away (truncated to 10) is cancelled and one 11.0 away is not.
+        int radiusLimit = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
 
-        String line = BlockBreakID;
+        String line = BlockPlaceID;
         String delims = ":";
-        String[] IDS = line.split(delims);
+        String[] idFields = line.split(delims);
         if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null) {
             // An exact repeat of a logged ID (same player, block type and spot) skips the scan
             // entirely.
-            if (!meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockBreakID)) {
+            if (!meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockPlaceID)) {
                 @SuppressWarnings("unchecked")
                 List<String> list = (List<String>) meguy26basic.plugin.getConfig().getList("BlockPlaces");
                 for (int i = 0; i < list.size(); i++) {
@@ -66,24 +66,24 @@ public class listener implements Listener
                     String delims2 = ":";
                     // Fields follow the ID format, so index 0 is the uuid, 3 to 5 are the
                     // coordinates and 6 the world; a colon inside a field would shift them.
-                    String[] IDS2 = line2.split(delims2);
+                    String[] entryFields = line2.split(delims2);
 
                     // A malformed entry throws here and ends the handler, leaving later entries
                     // unchecked.
-                    double x2 = Double.parseDouble(IDS2[3]);
-                    double y2 = Double.parseDouble(IDS2[4]);
-                    double z2 = Double.parseDouble(IDS2[5]);
+                    double x2 = Double.parseDouble(entryFields[3]);
+                    double y2 = Double.parseDouble(entryFields[4]);
+                    double z2 = Double.parseDouble(entryFields[5]);
 
                     // Entries logged without a world are measured as if they lay in the placer's.
                     Location loc2 = new Location(world, x2, y2, z2);
                     int Distance = (int) loc.distance(loc2);
 
                     // Cancel when a block logged by another player lies within the radius in this world
-                    if (Distance < inte && (IDS2.length < 7 || IDS2[6].equals(IDS[6]))) {
+                    if (Distance < radiusLimit && (entryFields.length < 7 || entryFields[6].equals(idFields[6]))) {
                         // Owners are compared by uuid, so a player's own blocks never block them,
                         // even after a rename.
-                        if (!IDS2[0].equals(IDS[0])) {
-                            onBlockPlaceUngrief.setCancelled(true);
+                        if (!entryFields[0].equals(idFields[0])) {
+                            event.setCancelled(true);
                         }
                     }
                 }
@@ -92,7 +92,7 @@ public class listener implements Listener
 
 
 
-        if (!cancelledBefore && onBlockPlaceUngrief.isCancelled()) {
+        if (!cancelledBefore && event.isCancelled()) {
             placer.sendMessage("You are not allowed to place a block that close to another player's block!");
         }
 
@@ -101,31 +101,31 @@ public class listener implements Listener
      * Breaks are checked only against logged placements; logged breaks never restrict anyone.
      */
     @EventHandler(priority = EventPriority.LOW)
-    public void onBlockBreakUngrief(BlockBreakEvent onBlockBreakUngrief)
+    public void onBlockBreakUngrief(BlockBreakEvent event)
             throws UnsupportedEncodingException
     {
-        String block = onBlockBreakUngrief.getBlock().getType().toString();
-        Player placer = onBlockBreakUngrief.getPlayer();
-        boolean cancelledBefore = onBlockBreakUngrief.isCancelled();
-        String uuid = placer.getUniqueId().toString();
-        String name = placer.getName().toString();
-        World world = placer.getWorld();
+        String block = event.getBlock().getType().toString();
+        Player breaker = event.getPlayer();
+        boolean cancelledBefore = event.isCancelled();
+        String uuid = breaker.getUniqueId().toString();
+        String name = breaker.getName().toString();
+        World world = breaker.getWorld();
 
-        double x = onBlockBreakUngrief.getBlock().getLocation().getX();
-        double y = onBlockBreakUngrief.getBlock().getLocation().getY();
-        double z = onBlockBreakUngrief.getBlock().getLocation().getZ();
-        Location loc = onBlockBreakUngrief.getBlock().getLocation();
+        double x = event.getBlock().getLocation().getX();
+        double y = event.getBlock().getLocation().getY();
+        double z = event.getBlock().getLocation().getZ();
+        Location loc = event.getBlock().getLocation();
 
         String xx = String.valueOf(x);
         String yy = String.valueOf(y);
         String zz = String.valueOf(z);
 
         String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+world.getName();
-        int inte = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
+        int radiusLimit = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
 
         String line = BlockBreakID;
         String delims = ":";
-        String[] IDS = line.split(delims);
+        String[] idFields = line.split(delims);
         if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null) {
             if (!meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockBreakID)) {
                 @SuppressWarnings("unchecked")
@@ -135,18 +135,18 @@ public class listener implements Listener
 
                     String line2 = element;
                     String delims2 = ":";
-                    String[] IDS2 = line2.split(delims2);
+                    String[] entryFields = line2.split(delims2);
 
-                    double x2 = Double.parseDouble(IDS2[3]);
-                    double y2 = Double.parseDouble(IDS2[4]);
-                    double z2 = Double.parseDouble(IDS2[5]);
+                    double x2 = Double.parseDouble(entryFields[3]);
+                    double y2 = Double.parseDouble(entryFields[4]);
+                    double z2 = Double.parseDouble(entryFields[5]);
 
                     Location loc2 = new Location(world, x2, y2, z2);
                     int Distance = (int) loc.distance(loc2);
 
-                    if (Distance < inte && (IDS2.length < 7 || IDS2[6].equals(IDS[6]))) {
-                        if (!IDS2[0].equals(IDS[0])) {
-                            onBlockBreakUngrief.setCancelled(true);
+                    if (Distance < radiusLimit && (entryFields.length < 7 || entryFields[6].equals(idFields[6]))) {
+                        if (!entryFields[0].equals(idFields[0])) {
+                            event.setCancelled(true);
                         }
                     }
                 }
@@ -155,27 +155,27 @@ public class listener implements Listener
 
 
 
-        if (!cancelledBefore && onBlockBreakUngrief.isCancelled()) {
-            placer.sendMessage("You are not allowed to break a block that close to another player's block!");
+        if (!cancelledBefore && event.isCancelled()) {
+            breaker.sendMessage("You are not allowed to break a block that close to another player's block!");
         }
     }
     /**
      * MONITOR runs after all other priorities, so only placements nobody cancelled are logged.
      */
     @EventHandler(priority = EventPriority.MONITOR)
-    public void onBlockPlaceLog(BlockPlaceEvent onBlockPlaceLog)
+    public void onBlockPlaceLog(BlockPlaceEvent event)
             throws UnsupportedEncodingException
     {
-        if (!onBlockPlaceLog.isCancelled())
+        if (!event.isCancelled())
         {
-            String block = onBlockPlaceLog.getBlock().getType().toString();
-            Player placer = onBlockPlaceLog.getPlayer();
+            String block = event.getBlock().getType().toString();
+            Player placer = event.getPlayer();
             String uuid = placer.getUniqueId().toString();
             String name = placer.getName().toString();
 
-            double x = onBlockPlaceLog.getBlock().getLocation().getX();
-            double y = onBlockPlaceLog.getBlock().getLocation().getY();
-            double z = onBlockPlaceLog.getBlock().getLocation().getZ();
+            double x = event.getBlock().getLocation().getX();
+            double y = event.getBlock().getLocation().getY();
+            double z = event.getBlock().getLocation().getZ();
 
             String xx = String.valueOf(x);
             String yy = String.valueOf(y);
@@ -193,9 +193,9 @@ public class listener implements Listener
             }
             // getStringList gives an empty list when the path is missing, so the first entry
             // creates the key.
-            List<String> temp = meguy26basic.plugin.getConfig().getStringList("BlockPlaces");
-            temp.add(BlockPlaceID);
-            meguy26basic.plugin.getConfig().set("BlockPlaces", temp);
+            List<String> places = meguy26basic.plugin.getConfig().getStringList("BlockPlaces");
+            places.add(BlockPlaceID);
+            meguy26basic.plugin.getConfig().set("BlockPlaces", places);
             meguy26basic.plugin.getConfig();
             // Writes the whole config file on every placement.
             meguy26basic.plugin.saveConfig();
@@ -203,25 +203,25 @@ public class listener implements Listener
         }
     }
     @EventHandler(priority = EventPriority.MONITOR)
-    public void onBlockBreakLog(BlockBreakEvent onBlockBreakLog)
+    public void onBlockBreakLog(BlockBreakEvent event)
             throws UnsupportedEncodingException
     {
-        if (!onBlockBreakLog.isCancelled())
+        if (!event.isCancelled())
         {
-            String block = onBlockBreakLog.getBlock().getType().toString();
-            Player placer = onBlockBreakLog.getPlayer();
-            String uuid = placer.getUniqueId().toString();
-            String name = placer.getName().toString();
+            String block = event.getBlock().getType().toString();
+            Player breaker = event.getPlayer();
+            String uuid = breaker.getUniqueId().toString();
+            String name = breaker.getName().toString();
 
-            double x = onBlockBreakLog.getBlock().getLocation().getX();
-            double y = onBlockBreakLog.getBlock().getLocation().getY();
-            double z = onBlockBreakLog.getBlock().getLocation().getZ();
+            double x = event.getBlock().getLocation().getX();
+            double y = event.getBlock().getLocation().getY();
+            double z = event.getBlock().getLocation().getZ();
 
             String xx = String.valueOf(x);
             String yy = String.valueOf(y);
             String zz = String.valueOf(z);
 
-            String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+placer.getWorld().getName();
+            String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+breaker.getWorld().getName();
 
             meguy26basic.plugin.getLogger().info(name+" broke block: "+block+" at location: "+xx+", "+yy+", "+zz+", NoGrief logged Block Break with unique ID: "+BlockBreakID);
 
@@ -231,14 +231,14 @@ public class listener implements Listener
                 Bukkit.broadcastMessage(message);
                 Bukkit.broadcastMessage(message2);
             }
-            List<String> temp = meguy26basic.plugin.getConfig().getStringList("BlockBreaks");
-            temp.add(BlockBreakID);
-            meguy26basic.plugin.getConfig().set("BlockBreaks", temp);
+            List<String> breaks = meguy26basic.plugin.getConfig().getStringList("BlockBreaks");
+            breaks.add(BlockBreakID);
+            meguy26basic.plugin.getConfig().set("BlockBreaks", breaks);
             meguy26basic.plugin.saveConfig();
 
             // Matches any placement logged at this spot, in this world or none, whatever the block is now.
             String spot = ":"+xx+":"+yy+":"+zz;
-            Predicate<Object> atSpot = e -> (e+"").endsWith(spot) || (e+"").endsWith(spot+":"+placer.getWorld().getName());
+            Predicate<Object> atSpot = e -> (e+"").endsWith(spot) || (e+"").endsWith(spot+":"+breaker.getWorld().getName());
             if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null)
             {
                 if (meguy26basic.plugin.getConfig().getList("BlockPlaces").stream().anyMatch(atSpot))
