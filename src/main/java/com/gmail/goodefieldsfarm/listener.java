@@ -1,6 +1,5 @@
 package com.gmail.goodefieldsfarm;
 
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -31,7 +30,7 @@ public class listener implements Listener
         Player placer = event.getPlayer();
         boolean cancelledBefore = event.isCancelled();
         String uuid = placer.getUniqueId().toString();
-        String name = placer.getName().toString();
+        String name = placer.getName();
         World world = placer.getWorld();
 
         double x = event.getBlock().getLocation().getX();
@@ -48,11 +47,9 @@ public class listener implements Listener
         String BlockPlaceID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+world.getName();
         // One above the radius because the distance is truncated: with radius 10, radiusLimit is 11,
         // so a block 10.9 away (truncated to 10) is cancelled and one 11.0 away is not.
-        int radiusLimit = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
+        int radiusLimit = meguy26basic.plugin.getConfig().getInt("Options.radius")+1;
 
-        String line = BlockPlaceID;
-        String delims = ":";
-        String[] idFields = line.split(delims);
+        String[] idFields = BlockPlaceID.split(":");
         if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null) {
             // An exact repeat of a logged ID (same player, block type and spot) skips the scan
             // entirely.
@@ -62,11 +59,9 @@ public class listener implements Listener
                 for (int i = 0; i < list.size(); i++) {
                     String element = list.get(i);
 
-                    String line2 = element;
-                    String delims2 = ":";
                     // Fields follow the ID format, so index 0 is the uuid, 3 to 5 are the
                     // coordinates and 6 the world; a colon inside a field would shift them.
-                    String[] entryFields = line2.split(delims2);
+                    String[] entryFields = element.split(":");
 
                     // A malformed entry throws here and ends the handler, leaving later entries
                     // unchecked.
@@ -102,13 +97,12 @@ public class listener implements Listener
      */
     @EventHandler(priority = EventPriority.LOW)
     public void onBlockBreakUngrief(BlockBreakEvent event)
-            throws UnsupportedEncodingException
     {
         String block = event.getBlock().getType().toString();
         Player breaker = event.getPlayer();
         boolean cancelledBefore = event.isCancelled();
         String uuid = breaker.getUniqueId().toString();
-        String name = breaker.getName().toString();
+        String name = breaker.getName();
         World world = breaker.getWorld();
 
         double x = event.getBlock().getLocation().getX();
@@ -121,11 +115,9 @@ public class listener implements Listener
         String zz = String.valueOf(z);
 
         String BlockBreakID = uuid+":"+name+":"+block+":"+xx+":"+yy+":"+zz+":"+world.getName();
-        int radiusLimit = (int) (meguy26basic.plugin.getConfig().getInt("Options.radius")+1);
+        int radiusLimit = meguy26basic.plugin.getConfig().getInt("Options.radius")+1;
 
-        String line = BlockBreakID;
-        String delims = ":";
-        String[] idFields = line.split(delims);
+        String[] idFields = BlockBreakID.split(":");
         if (meguy26basic.plugin.getConfig().getList("BlockPlaces") != null) {
             if (!meguy26basic.plugin.getConfig().getList("BlockPlaces").contains(BlockBreakID)) {
                 @SuppressWarnings("unchecked")
@@ -133,9 +125,7 @@ public class listener implements Listener
                 for (int i = 0; i < list.size(); i++) {
                     String element = list.get(i);
 
-                    String line2 = element;
-                    String delims2 = ":";
-                    String[] entryFields = line2.split(delims2);
+                    String[] entryFields = element.split(":");
 
                     double x2 = Double.parseDouble(entryFields[3]);
                     double y2 = Double.parseDouble(entryFields[4]);
@@ -164,14 +154,13 @@ public class listener implements Listener
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void onBlockPlaceLog(BlockPlaceEvent event)
-            throws UnsupportedEncodingException
     {
         if (!event.isCancelled())
         {
             String block = event.getBlock().getType().toString();
             Player placer = event.getPlayer();
             String uuid = placer.getUniqueId().toString();
-            String name = placer.getName().toString();
+            String name = placer.getName();
 
             double x = event.getBlock().getLocation().getX();
             double y = event.getBlock().getLocation().getY();
@@ -196,7 +185,6 @@ public class listener implements Listener
             List<String> places = meguy26basic.plugin.getConfig().getStringList("BlockPlaces");
             places.add(BlockPlaceID);
             meguy26basic.plugin.getConfig().set("BlockPlaces", places);
-            meguy26basic.plugin.getConfig();
             // Writes the whole config file on every placement.
             meguy26basic.plugin.saveConfig();
 
@@ -204,14 +192,13 @@ public class listener implements Listener
     }
     @EventHandler(priority = EventPriority.MONITOR)
     public void onBlockBreakLog(BlockBreakEvent event)
-            throws UnsupportedEncodingException
     {
         if (!event.isCancelled())
         {
             String block = event.getBlock().getType().toString();
             Player breaker = event.getPlayer();
             String uuid = breaker.getUniqueId().toString();
-            String name = breaker.getName().toString();
+            String name = breaker.getName();
 
             double x = event.getBlock().getLocation().getX();
             double y = event.getBlock().getLocation().getY();
